@@ -1,0 +1,264 @@
+package com.prirebex.elevationprofile;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class Elevation
+{
+	int outPoints = 101; // number of samples requested per Google API request
+	int inPoints = 90; // number of shape points per Google API request
+	double[] xDist = new double[outPoints];
+	double[] yElev = new double[outPoints];
+	double minElev = 0;
+	double maxElev = 0;
+	double totalGain = 0;
+	double totalLoss = 0;
+	Vector<Double> vDist = new Vector<Double>();
+	Vector<Double> vElev = new Vector<Double>();
+	double distance = 0;
+	int iterationsRet;
+	String status;
+
+
+	public Elevation(double[] dLat, double[] dLon, double[] dDistA) {
+
+		minElev = 0;
+		maxElev = 0;
+		vDist.clear();
+		vElev.clear();
+
+		int iterations = (int) dLat.length/inPoints + 1;
+		int mod = dLat.length % inPoints;
+		String strStatusAll = "OK";
+		try
+		{
+			if(iterations <= 20)
+			{
+			for(int p = 1; p <= iterations; p++)
+			{
+				int start = inPoints * p - inPoints;
+				int limit;
+				double dChunkDistance;
+
+				if(p == iterations)
+				{
+					limit = inPoints * p - inPoints + mod;
+					limit--;
+					if(start <= limit)
+					{
+						dChunkDistance = (dDistA[dDistA.length-1] - dDistA[inPoints * p - inPoints]) / (outPoints-1);
+					}
+					else
+					{
+						dChunkDistance = 0;
+					}
+				}
+				else
+				{
+					limit = p*inPoints;
+					
+					// avoid double transfer of points for last iteration
+					if(mod == 0 && iterations - p == 1)
+						limit--;
+
+					if(mod == 0)
+					{
+						// avoid double count distance += dDistA[] for previous iteration if first new point
+						if(p == 1)
+							dChunkDistance = (dDistA[inPoints*p - 1]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
+						else
+							dChunkDistance = (dDistA[inPoints*p - 1]-dDistA[(inPoints*p - inPoints)-1]) / (outPoints-1);
+					}
+					else
+					{
+						dChunkDistance = (dDistA[inPoints*p]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
+					}
+				}
+
+				if(start < limit)
+				{
+					String url = "http://maps.googleapis.com/maps/api/elevation/xml?path=";
+
+					for(int r = start; r <= limit; r++)
+					{ 
+						url = url + dLat[r] + "," + dLon[r];
+						if(r+1 <= limit)
+							url = url + "|";
+					}
+					
+
+					url = url + "&samples=" + outPoints + "&sensor=false"; 
+
+					final BigDecimal bd = new BigDecimal(Double.toString(dChunkDistance));
+					dChunkDistance = bd.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+
+
+					// Start trying to get data from Google
+					StringBuffer xmlLine = new StringBuffer();
+					URL requestURI = new URL(url);
+					URLConnection conn = requestURI.openConnection();
+					conn.setDoOutput(true);
+
+					OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+					wr.flush();
+
+					BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+					String line;
+					while ((line = rd.readLine()) != null) {xmlLine.append(line);}
+
+					wr.close();
+					rd.close();
+
+					// Cursor to easily iterate through XML tags
+					DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+					InputSource is = new InputSource();
+					is.setCharacterStream(new StringReader(xmlLine.toString()));
+
+					Document doc = db.parse(is); 
+					NodeList nodesRes = doc.getElementsByTagName("ElevationResponse");
+					Element elementRes = (Element) nodesRes.item(0);
+					NodeList nodes = elementRes.getElementsByTagName("result"); 
+
+					NodeList nodeStatus = elementRes.getElementsByTagName("status"); 
+					Element elemStatus = (Element) nodeStatus.item(0);
+					String strStatus = getCharacterDataFromElement(elemStatus);
+					if(!strStatus.equals("OK"))
+						strStatusAll = strStatus;
+
+					// Iterate through result tags
+					for (int l = 0; l < nodes.getLength(); l++) 
+					{
+						Element element = (Element) nodes.item(l); 
+						NodeList elevation = element.getElementsByTagName("elevation"); 
+						Element line_l = (Element) elevation.item(0); 
+						String strElevation = getCharacterDataFromElement(line_l); 
+
+						final BigDecimal l1 = new BigDecimal(Double.toString(Double.parseDouble(strElevation)));
+						final BigDecimal l2 = l1.setScale(2, BigDecimal.ROUND_HALF_UP);
+						yElev[l] = l2.doubleValue();  
+
+						vElev.add(l2.doubleValue());
+
+						if(l == 0 && p ==1)
+						{
+							minElev = yElev[l];
+							maxElev = yElev[l];
+						}
+						if (yElev[l] < minElev){
+							minElev = yElev[l];
+						}
+						if (yElev[l] > maxElev){
+							maxElev = yElev[l];
+						}
+
+						//Elevation Gain and Loss
+						if(l > 0){
+							if (yElev[(l)] > yElev[(l-1)]){
+								totalGain = totalGain + yElev[(l)] - yElev[(l-1)];
+							} 
+							if (yElev[(l)] < yElev[(l-1)]){
+								totalLoss = totalLoss + yElev[(l-1)] - yElev[(l)];
+							} 
+						}
+
+						final BigDecimal distances = new BigDecimal(Double.toString(distance));
+						final BigDecimal distances1 = distances.setScale(2, BigDecimal.ROUND_HALF_UP);
+						xDist[l] = distances1.doubleValue();
+
+						vDist.add(distances1.doubleValue());
+
+						if(nodes.getLength() - l > 1)
+							distance = distance + dChunkDistance;
+
+						// round the accumulated distance to 4 decimals
+						final BigDecimal temp2 = new BigDecimal(Double.toString(distance));
+						final BigDecimal temp1 = temp2.setScale(4, BigDecimal.ROUND_HALF_UP);
+						distance = temp1.doubleValue();
+					}
+				}
+			}
+			} else {
+				strStatusAll="To many iterations";
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		status = strStatusAll;
+		iterationsRet = iterations;
+	}
+
+	public double[] getElevationsPathDist() {
+		double[] xDistC;
+		if(vDist.size() == 0)
+			xDistC = null;
+		else
+		{
+			xDistC = new double[vDist.size()];
+			for(int x = 0; x < vDist.size(); x++) {
+				xDistC[x] = vDist.elementAt(x); 
+			}
+		}
+		return xDistC;
+	}
+	public double[] getElevationsPathElev() {
+		double[] yElevC;
+		if(vElev.size() == 0)
+			yElevC = null;
+		else
+		{ 
+			yElevC = new double[vElev.size()];
+			for(int y = 0; y < vElev.size(); y++) {
+				yElevC[y] = vElev.elementAt(y); 
+			}
+		}
+		return yElevC;
+	}
+	public double getElevationsPathMinElev() {
+		return minElev;
+	}
+	public double getElevationsPathMaxElev() {
+		return maxElev;
+	}
+	public String getElevationsStatus() {
+		return status;
+	}
+	public int getIterationsRet() { 
+		return iterationsRet;
+	}
+	public double getTotalGain() {
+		return totalGain;
+	}
+	public double getTotalLoss() {
+		return totalLoss;
+	}
+	
+	private static String getCharacterDataFromElement(Element e) { 
+		Node child = e.getFirstChild(); 
+		if(child instanceof CharacterData) 
+		{ 
+			CharacterData cd = (CharacterData) child; 
+			return cd.getData(); 
+		} 
+		else
+		{ 
+			return "?"; 
+		}
+	}
+}
