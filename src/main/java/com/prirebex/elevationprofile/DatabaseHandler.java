@@ -124,6 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             	point.setLng(cursor.getDouble(2));
             	point.setDistance(cursor.getDouble(3));
             	point.setElevation(cursor.getString(4));
+            	point.setNum(cursor.getInt(5));
             	// Adding point array
 				pointList.add(point);
             } while (cursor.moveToNext());
