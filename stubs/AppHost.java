@@ -34,9 +34,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
-		ElevationServer server = new ElevationServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		ElevationServer server = ElevationServer.startAsProxy();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		Activity info = null;
 		System.out.println("  (" + ShadowToast.getTextOfLatestToast() + ")");

@@ -33,6 +33,14 @@ public class ElevationServer {
 		thread.start();
 	}
 
+	/** Starts one on a free port and points this JVM's HTTP proxy settings at it. */
+	public static ElevationServer startAsProxy() throws IOException {
+		ElevationServer server = new ElevationServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getPort());
+		return server;
+	}
+
 	public int getPort() {
 		return socket.getLocalPort();
 	}

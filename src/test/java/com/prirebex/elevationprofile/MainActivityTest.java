@@ -33,9 +33,7 @@ public class MainActivityTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new ElevationServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		server = ElevationServer.startAsProxy();
 	}
 
 	@AfterClass
