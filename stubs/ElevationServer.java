@@ -16,11 +16,12 @@ import java.nio.charset.StandardCharsets;
 public class ElevationServer {
 
 	private final ServerSocket socket;
+	private final Thread thread;
 
 	/** Serves on the given loopback port (0: a free one) until stop(). */
 	public ElevationServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread thread = new Thread(() -> {
+		thread = new Thread(() -> {
 			while (!socket.isClosed()) {
 				try (Socket client = socket.accept()) {
 					serve(client);
@@ -45,8 +46,10 @@ public class ElevationServer {
 		return socket.getLocalPort();
 	}
 
-	public void stop() throws IOException {
+	/** Returns once the port is closed: a thread blocked in accept() keeps it open until it wakes. */
+	public void stop() throws IOException, InterruptedException {
 		socket.close();
+		thread.join();
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -79,11 +79,8 @@ public class Elevation
 
 					if(mod == 0)
 					{
-						// avoid double count distance += dDistA[] for previous iteration if first new point
-						if(p == 1)
-							dChunkDistance = (dDistA[inPoints*p - 1]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
-						else
-							dChunkDistance = (dDistA[inPoints*p - 1]-dDistA[(inPoints*p - inPoints)-1]) / (outPoints-1);
+						// the chunk spans points start to limit, and limit is one less when the next iteration is the last
+						dChunkDistance = (dDistA[limit]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
 					}
 					else
 					{
@@ -115,15 +112,16 @@ public class Elevation
 					URLConnection conn = requestURI.openConnection();
 					conn.setDoOutput(true);
 
-					OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-					wr.flush();
+					try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream()))
+					{
+						wr.flush();
 
-					BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-					String line;
-					while ((line = rd.readLine()) != null) {xmlLine.append(line);}
-
-					wr.close();
-					rd.close();
+						try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream())))
+						{
+							String line;
+							while ((line = rd.readLine()) != null) {xmlLine.append(line);}
+						}
+					}
 
 					// Cursor to easily iterate through XML tags
 					DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -199,6 +197,7 @@ public class Elevation
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			strStatusAll = e.toString();
 		}
 		status = strStatusAll;
 		iterationsRet = iterations;

@@ -5,6 +5,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,9 +78,17 @@ public class ElevationTest {
 	}
 
 	@Test
-	public void passesOnAStatusOtherThanOk() {
+	public void passesOnAStatusOtherThanOk() throws Exception {
 		Elevation elevation = profile(3, 95);
 		assertEquals("INVALID_REQUEST", elevation.getElevationsStatus());
 		assertNull(elevation.getElevationsPathDist());
+
+		server.stop();
+		try {
+			elevation = profile(3, 46.0569);
+			assertNotEquals("OK", elevation.getElevationsStatus());
+		} finally {
+			server = ElevationServer.startAsProxy();
+		}
 	}
 }
