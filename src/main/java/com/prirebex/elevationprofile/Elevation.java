@@ -43,7 +43,7 @@ public class Elevation
 		vDist.clear();
 		vElev.clear();
 
-		int iterations = (int) dLat.length/inPoints + 1;
+		int iterations = dLat.length/inPoints + 1;
 		int mod = dLat.length % inPoints;
 		String strStatusAll = "OK";
 		try
@@ -58,11 +58,11 @@ public class Elevation
 
 				if(p == iterations)
 				{
-					limit = inPoints * p - inPoints + mod;
+					limit = start + mod;
 					limit--;
 					if(start <= limit)
 					{
-						dChunkDistance = (dDistA[dDistA.length-1] - dDistA[inPoints * p - inPoints]) / (outPoints-1);
+						dChunkDistance = (dDistA[dDistA.length-1] - dDistA[start]) / (outPoints-1);
 					}
 					else
 					{
@@ -80,11 +80,11 @@ public class Elevation
 					if(mod == 0)
 					{
 						// the chunk spans points start to limit, and limit is one less when the next iteration is the last
-						dChunkDistance = (dDistA[limit]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
+						dChunkDistance = (dDistA[limit]-dDistA[start]) / (outPoints-1);
 					}
 					else
 					{
-						dChunkDistance = (dDistA[inPoints*p]-dDistA[inPoints*p - inPoints]) / (outPoints-1);
+						dChunkDistance = (dDistA[inPoints*p]-dDistA[start]) / (outPoints-1);
 					}
 				}
 
@@ -143,15 +143,14 @@ public class Elevation
 					for (int l = 0; l < nodes.getLength(); l++) 
 					{
 						Element element = (Element) nodes.item(l); 
-						NodeList elevation = element.getElementsByTagName("elevation"); 
-						Element line_l = (Element) elevation.item(0); 
-						String strElevation = getCharacterDataFromElement(line_l); 
+						NodeList nodeElevation = element.getElementsByTagName("elevation"); 
+						Element elemElevation = (Element) nodeElevation.item(0); 
+						String strElevation = getCharacterDataFromElement(elemElevation); 
 
-						final BigDecimal l1 = new BigDecimal(Double.toString(Double.parseDouble(strElevation)));
-						final BigDecimal l2 = l1.setScale(2, BigDecimal.ROUND_HALF_UP);
-						yElev[l] = l2.doubleValue();  
+						final BigDecimal elevationRounded = new BigDecimal(Double.toString(Double.parseDouble(strElevation))).setScale(2, BigDecimal.ROUND_HALF_UP);
+						yElev[l] = elevationRounded.doubleValue();  
 
-						vElev.add(l2.doubleValue());
+						vElev.add(elevationRounded.doubleValue());
 
 						if(l == 0 && p ==1)
 						{
@@ -167,27 +166,24 @@ public class Elevation
 
 						//Elevation Gain and Loss
 						if(l > 0){
-							if (yElev[(l)] > yElev[(l-1)]){
-								totalGain = totalGain + yElev[(l)] - yElev[(l-1)];
+							if (yElev[l] > yElev[l-1]){
+								totalGain = totalGain + yElev[l] - yElev[l-1];
 							} 
-							if (yElev[(l)] < yElev[(l-1)]){
-								totalLoss = totalLoss + yElev[(l-1)] - yElev[(l)];
+							if (yElev[l] < yElev[l-1]){
+								totalLoss = totalLoss + yElev[l-1] - yElev[l];
 							} 
 						}
 
-						final BigDecimal distances = new BigDecimal(Double.toString(distance));
-						final BigDecimal distances1 = distances.setScale(2, BigDecimal.ROUND_HALF_UP);
-						xDist[l] = distances1.doubleValue();
+						final BigDecimal distanceRounded = new BigDecimal(Double.toString(distance)).setScale(2, BigDecimal.ROUND_HALF_UP);
+						xDist[l] = distanceRounded.doubleValue();
 
-						vDist.add(distances1.doubleValue());
+						vDist.add(distanceRounded.doubleValue());
 
 						if(nodes.getLength() - l > 1)
 							distance = distance + dChunkDistance;
 
 						// round the accumulated distance to 4 decimals
-						final BigDecimal temp2 = new BigDecimal(Double.toString(distance));
-						final BigDecimal temp1 = temp2.setScale(4, BigDecimal.ROUND_HALF_UP);
-						distance = temp1.doubleValue();
+						distance = new BigDecimal(Double.toString(distance)).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
 					}
 				}
 			}
