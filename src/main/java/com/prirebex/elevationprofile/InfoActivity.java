@@ -64,16 +64,16 @@ public class InfoActivity extends Activity {
 		double dTotalGain = 0;
 		double dTotalLoss = 0;
 				
-		txtDistance = (TextView) findViewById(R.id.txt_distance);
-		txtMinElevation = (TextView) findViewById(R.id.txt_min_elevation);
-		txtMaxElevation = (TextView) findViewById(R.id.txt_max_elevation);
-		txtFrom = (TextView) findViewById(R.id.txt_start);
-		txtTo = (TextView) findViewById(R.id.txt_finish);
-		txtEleStart = (TextView) findViewById(R.id.txt_ele_start);
-		txtEleEnd = (TextView) findViewById(R.id.txt_ele_end);
-		txtTotalGain = (TextView) findViewById(R.id.txt_total_gain);
-		txtTotalLoss = (TextView) findViewById(R.id.txt_total_loss);
-		txtDiff = (TextView) findViewById(R.id.txt_diff);
+		txtDistance = findViewById(R.id.txt_distance);
+		txtMinElevation = findViewById(R.id.txt_min_elevation);
+		txtMaxElevation = findViewById(R.id.txt_max_elevation);
+		txtFrom = findViewById(R.id.txt_start);
+		txtTo = findViewById(R.id.txt_finish);
+		txtEleStart = findViewById(R.id.txt_ele_start);
+		txtEleEnd = findViewById(R.id.txt_ele_end);
+		txtTotalGain = findViewById(R.id.txt_total_gain);
+		txtTotalLoss = findViewById(R.id.txt_total_loss);
+		txtDiff = findViewById(R.id.txt_diff);
 		
 		Bundle extras = getIntent().getExtras();
         // Without extras every figure is shown as 0.
@@ -152,19 +152,19 @@ public class InfoActivity extends Activity {
 	
 	private String convertElevation(String strEleUnit, double dElevation) {
 		
-		int dConvElevation;
+		int iConvElevation;
 		if (strEleUnit.equals("Foot")) {
 			// The int cast truncates toward zero, e.g. 100 m / 0.3048 = 328.08 gives 328 ft.
-			dConvElevation = (int) (dElevation / 0.3048);
+			iConvElevation = (int) (dElevation / 0.3048);
 		}
 		else if (strEleUnit.equals("Meter")) {
-			dConvElevation = (int) dElevation;
+			iConvElevation = (int) dElevation;
 		}
 		else {
-			dConvElevation = (int) dElevation;
+			iConvElevation = (int) dElevation;
 		}
 
-	    return ""+dConvElevation;
+	    return ""+iConvElevation;
 	}
 	
 	

@@ -48,12 +48,12 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		setTitle(getString(R.string.app_name) + " " + Version.getVersion());
 
-		txtSearch = (EditText) findViewById(R.id.txt_search);
-		spnDistUnit = (Spinner) findViewById(R.id.spn_dist_unit);
-		spnEleUnit = (Spinner) findViewById(R.id.spn_ele_unit);
-		balloon = (BaloonLayout) findViewById(R.id.balloon);
-		txtBalloon = (TextView) findViewById(R.id.txt_balloon);
-		lstRoutes = (ListView) findViewById(R.id.lst_routes);
+		txtSearch = findViewById(R.id.txt_search);
+		spnDistUnit = findViewById(R.id.spn_dist_unit);
+		spnEleUnit = findViewById(R.id.spn_ele_unit);
+		balloon = findViewById(R.id.balloon);
+		txtBalloon = findViewById(R.id.txt_balloon);
+		lstRoutes = findViewById(R.id.lst_routes);
 
 		findViewById(R.id.btn_search).setOnClickListener(v -> search());
 		findViewById(R.id.btn_profile).setOnClickListener(v -> profile());
