@@ -33,10 +33,10 @@ public class BaloonLayout extends LinearLayout
 		canvas.drawRoundRect(rect, 5, 5, paint);
 
 		// Balloon body in the upper two thirds and its tip below
-		RectF rect1 = new RectF();
-		rect1.set(0, 0, getMeasuredWidth(), getMeasuredHeight()/3*2);
+		RectF bodyRect = new RectF();
+		bodyRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight()/3*2);
 		paint.setARGB(230, 255, 255, 255);
-		canvas.drawRoundRect(rect1, 10, 10, paint);
+		canvas.drawRoundRect(bodyRect, 10, 10, paint);
 		Path trianglePath = new Path();
 		trianglePath.moveTo(getMeasuredWidth()/8*5,getMeasuredHeight()/3*2);
 		trianglePath.lineTo(getMeasuredWidth()/2, getMeasuredHeight());

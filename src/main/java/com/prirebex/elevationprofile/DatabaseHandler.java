@@ -79,7 +79,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     
     // getting All routes
     public List<DBRoute> getAllRoutes() {
-        List<DBRoute> pathList = new ArrayList<DBRoute>();
+        List<DBRoute> routeList = new ArrayList<DBRoute>();
         // Select All routes Query
         String selectQuery = "SELECT  * FROM routes";
  
@@ -89,13 +89,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-            	DBRoute path = new DBRoute();
-                path.setRouteID(Integer.parseInt(cursor.getString(0)));
-                path.setName(cursor.getString(1));
-                path.setPath(cursor.getString(2));
-                path.setDate(cursor.getString(3));
+            	DBRoute route = new DBRoute();
+                route.setRouteID(Integer.parseInt(cursor.getString(0)));
+                route.setName(cursor.getString(1));
+                route.setPath(cursor.getString(2));
+                route.setDate(cursor.getString(3));
                 // Adding route array
-				pathList.add(path);
+				routeList.add(route);
             } while (cursor.moveToNext());
         }
  
@@ -103,7 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         close();
 
         // return route list
-        return pathList;
+        return routeList;
     }
     
  // getting All points
